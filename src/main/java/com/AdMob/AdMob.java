@@ -83,14 +83,14 @@ public class AdMob {
      */
     public static void ShowInterstitial(final String adUnitId) {
         // Stored before validation, so an invalid ID still replaces the previous one. The
-        // runnables read this field, not the parameter.
+        // runnables take the unit ID from the parameter, so a later call can't change it.
         m_AdUnitId = adUnitId;
         if (IsAdUnitIdValid(m_AdUnitId)) {
             Runnable adMobRunnable = new Runnable() {
                 @Override
                 public void run() {
                     InterstitialAd interstitial = new InterstitialAd(m_Activity);
-                    interstitial.setAdUnitId(m_AdUnitId);
+                    interstitial.setAdUnitId(adUnitId);
                     AdRequest adRequest = GenerateAdRequest();
                     interstitial.loadAd(adRequest);
                     AdMobInterstitialListener adListener = new AdMobInterstitialListener(interstitial);
@@ -108,8 +108,11 @@ public class AdMob {
             Runnable adMobRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    m_AdView.setAdUnitId(m_AdUnitId);
-                    m_AdView.setAdSize(AdSize.SMART_BANNER);
+                    // The view takes its unit ID and size only once; later calls reuse them.
+                    if (m_AdView.getAdUnitId() == null) {
+                        m_AdView.setAdUnitId(adUnitId);
+                        m_AdView.setAdSize(AdSize.SMART_BANNER);
+                    }
                     m_AdView.setEnabled(true);
                     m_AdView.setVisibility(View.VISIBLE);
                     AdRequest adRequest = GenerateAdRequest();

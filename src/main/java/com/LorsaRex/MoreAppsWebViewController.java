@@ -52,6 +52,10 @@ public class MoreAppsWebViewController implements Runnable {
             }
         });
         Utils.ShowSpinner(false, false, m_CallbackObjectName);
+        if (m_JavaScriptGetHTML != null) {
+            // A page still loading no longer reaches this controller.
+            m_JavaScriptGetHTML.m_MoreApps = null;
+        }
         m_WebView = null;
         m_CallbackObjectName = null;
         m_URL = null;
@@ -99,6 +103,7 @@ public class MoreAppsWebViewController implements Runnable {
         m_JavaScriptGetHTML = new JavaScriptGetHTML(MoreAppsWebViewController.this);
         // Exposed to page script as "HTMLOUT"; OnPageFinished calls HTMLOUT.SetHTML through it.
         m_WebView.addJavascriptInterface(m_JavaScriptGetHTML, "HTMLOUT");
+        final JavaScriptGetHTML javaScriptGetHTML = m_JavaScriptGetHTML;
         m_WebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -107,8 +112,9 @@ public class MoreAppsWebViewController implements Runnable {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Load errors are reported to Unity as "command/moreAppsError" instead of showing
-                // an error page.
+                // an error page: the error page's HTML no longer reaches this controller.
                 HandleCommand("command/moreAppsError");
+                javaScriptGetHTML.m_MoreApps = null;
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -156,8 +162,8 @@ public class MoreAppsWebViewController implements Runnable {
     }
 
     /**
-     * Runs from SetHTML after each finished page. Null HTML reports an error, and the dialog stays
-     * hidden.
+     * Runs from SetHTML after each finished page, until Close or a load error. Null HTML reports
+     * an error, and the dialog stays hidden.
      */
     public void ContinueOnPageFinished() {
         String html = m_JavaScriptGetHTML.GetHTML();

@@ -83,6 +83,7 @@ public class AdMobTest {
         AdMob.ShowBanner("banner-unit");
         assertSame(banner, Banner());
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(2, Logs("Ads").size());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class MoreAppsWebViewControllerTest {
     public void MissingHtmlAndLoadErrorReportError() {
         FinishPage(null);
         m_Client.onReceivedError(m_WebView, WebViewClient.ERROR_HOST_LOOKUP, "no host", URL);
+        // The WebView's own error page then finishes; it is neither reported as loaded nor shown.
+        FinishPage("<body>error page</body>");
         assertEquals(List.of(ERROR, ERROR), Sent());
         assertFalse(Dialog().isShowing());
     }
@@ -109,6 +111,9 @@ public class MoreAppsWebViewControllerTest {
         Dialog dialog = Dialog();
         m_Controller.Show();
         m_Controller.Close();
+        // A page still loading at Close hands its HTML to the bridge afterwards.
+        ((MoreAppsWebViewController.JavaScriptGetHTML) shadowOf(m_WebView).getJavascriptInterface("HTMLOUT")).SetHTML("<body>apps</body>");
+        assertEquals(List.of(), Sent());
         assertFalse(dialog.isShowing());
         assertFalse(SpinnerShowing());
         assertNull(Dialog());

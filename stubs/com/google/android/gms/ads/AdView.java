@@ -1,5 +1,5 @@
 // Stand-in for Google's mobile ads SDK, which no registry here serves: a plain view that logs
-// each banner it is asked to load.
+// each banner it is asked to load. Like the SDK's, it takes its unit ID and size only once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -14,11 +14,21 @@ public class AdView extends View {
         super(context);
     }
 
+    public String getAdUnitId() {
+        return m_AdUnitId;
+    }
+
     public void setAdUnitId(String adUnitId) {
+        if (m_AdUnitId != null) {
+            throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
+        }
         m_AdUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
+        if (m_AdSize != null) {
+            throw new IllegalStateException("The ad size can only be set once on AdView.");
+        }
         m_AdSize = adSize;
     }
 
