@@ -68,11 +68,15 @@ public class MoreAppsWebViewControllerTest {
         return messages;
     }
 
+    private MoreAppsWebViewController.JavaScriptGetHTML Bridge() {
+        return (MoreAppsWebViewController.JavaScriptGetHTML) shadowOf(m_WebView).getJavascriptInterface("HTMLOUT");
+    }
+
     // Plays the WebView: the page finishes, then its script hands the HTML to the bridge.
     private void FinishPage(String html) {
         m_Client.onPageFinished(m_WebView, URL);
         assertTrue(shadowOf(m_WebView).getLastLoadedUrl().startsWith("javascript:HTMLOUT.SetHTML("));
-        ((MoreAppsWebViewController.JavaScriptGetHTML) shadowOf(m_WebView).getJavascriptInterface("HTMLOUT")).SetHTML(html);
+        Bridge().SetHTML(html);
     }
 
     @Test
@@ -112,7 +116,7 @@ public class MoreAppsWebViewControllerTest {
         m_Controller.Show();
         m_Controller.Close();
         // A page still loading at Close hands its HTML to the bridge afterwards.
-        ((MoreAppsWebViewController.JavaScriptGetHTML) shadowOf(m_WebView).getJavascriptInterface("HTMLOUT")).SetHTML("<body>apps</body>");
+        Bridge().SetHTML("<body>apps</body>");
         assertEquals(List.of(), Sent());
         assertFalse(dialog.isShowing());
         assertFalse(SpinnerShowing());
