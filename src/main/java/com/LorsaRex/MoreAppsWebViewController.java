@@ -97,10 +97,10 @@ public class MoreAppsWebViewController implements Runnable {
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         m_Dialog.setContentView(UnityPlayer.currentActivity.getResources().getIdentifier("webviewtheme", "layout", UnityPlayer.currentActivity.getPackageName()));
-        m_WebView = (WebView)m_Dialog.findViewById(UnityPlayer.currentActivity.getResources().getIdentifier("webview", "id", UnityPlayer.currentActivity.getPackageName()));
+        m_WebView = m_Dialog.findViewById(UnityPlayer.currentActivity.getResources().getIdentifier("webview", "id", UnityPlayer.currentActivity.getPackageName()));
         m_WebView.getSettings().setJavaScriptEnabled(true);
 
-        m_JavaScriptGetHTML = new JavaScriptGetHTML(MoreAppsWebViewController.this);
+        m_JavaScriptGetHTML = new JavaScriptGetHTML(this);
         // Exposed to page script as "HTMLOUT"; OnPageFinished calls HTMLOUT.SetHTML through it.
         m_WebView.addJavascriptInterface(m_JavaScriptGetHTML, "HTMLOUT");
         final JavaScriptGetHTML javaScriptGetHTML = m_JavaScriptGetHTML;
