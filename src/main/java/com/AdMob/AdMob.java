@@ -91,10 +91,8 @@ public class AdMob {
                 public void run() {
                     InterstitialAd interstitial = new InterstitialAd(m_Activity);
                     interstitial.setAdUnitId(adUnitId);
-                    AdRequest adRequest = GenerateAdRequest();
-                    interstitial.loadAd(adRequest);
-                    AdMobInterstitialListener adListener = new AdMobInterstitialListener(interstitial);
-                    interstitial.setAdListener(adListener);
+                    interstitial.loadAd(GenerateAdRequest());
+                    interstitial.setAdListener(new AdMobInterstitialListener(interstitial));
                 }
             };
             m_Activity.runOnUiThread(adMobRunnable);
@@ -115,8 +113,7 @@ public class AdMob {
                     }
                     m_AdView.setEnabled(true);
                     m_AdView.setVisibility(View.VISIBLE);
-                    AdRequest adRequest = GenerateAdRequest();
-                    m_AdView.loadAd(adRequest);
+                    m_AdView.loadAd(GenerateAdRequest());
                 }
             };
             m_Activity.runOnUiThread(adMobRunnable);
